@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
@@ -90,7 +89,7 @@ public class ShowAlarmsActivity extends Activity {
                 String phone = jsonObject.getString("phone");
                 String picID = jsonObject.getString("PicID");
                 webViewUrl = "file:///android_asset/video/showWarningimgs.html?warningID=" + encodeParam(warningID)
-                        + "&cameraID=" + encodeParam(cameraID) + "&title=" + URLEncoder.encode(title, Xml.Encoding.UTF_8.name())
+                        + "&cameraID=" + encodeParam(cameraID) + "&title=" + URLEncoder.encode(title, "UTF-8")
                         + "&phone=" + encodeParam(phone) + "&picID=" + encodeParam(picID) + "&from=java";
 
             } catch (Exception ignored) {
