@@ -65,7 +65,7 @@ public class VmsPlatformServer extends StubServer {
         for (int i = Math.max(0, (curPage - 1) * numPerPage); i < Math.min(matched.size(), curPage * numPerPage); i++) {
             JSONObject node = matched.get(i);
             xml.append("<node>");
-            for (String key : new String[]{"id", "name", "sysCode", "nodeType", "isOnline", "userCapability"}) {
+            for (String key : new String[]{"name", "sysCode", "nodeType", "isOnline", "userCapability"}) {
                 xml.append('<').append(key).append('>').append(escape(node.optString(key))).append("</").append(key).append('>');
             }
             xml.append("</node>");

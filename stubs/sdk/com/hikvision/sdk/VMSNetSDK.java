@@ -111,8 +111,9 @@ public class VMSNetSDK extends BaseBusiness {
         return 1009;
     }
 
-    public boolean stopLiveRecordOpt(int window) {
-        return recording.remove(window) != null;
+    public void stopLiveRecordOpt(int window) {
+        File file = recording.remove(window);
+        if (file != null) CNetSDKLog.info("stopLiveRecordOpt:" + window + ":" + file.getName());
     }
 
     public int getTalkChannelsOpt(int window) {
@@ -128,8 +129,9 @@ public class VMSNetSDK extends BaseBusiness {
         callback.onSuccess(channelNo);
     }
 
-    public boolean closeLiveTalkOpt(int window) {
-        return talking.remove(window) != null;
+    public void closeLiveTalkOpt(int window) {
+        Integer channelNo = talking.remove(window);
+        if (channelNo != null) CNetSDKLog.info("closeLiveTalkOpt:" + window + ":" + channelNo);
     }
 
     public void sendPTZCtrlCommand(int window, boolean mode, String action, int command, int speed, OnVMSNetSDKBusiness callback) {

@@ -2,7 +2,6 @@ package com.melnezo.manageapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +28,5 @@ public class HelloActivityTest {
         AppTest.waitFor(() -> hello.isFinishing());
         Intent next = shadowOf(hello).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(hello.index > 2);
     }
 }

@@ -12,8 +12,6 @@ import java.io.Serializable;
 @Root(name = "node", strict = false)
 public class SubResourceNodeBean implements Serializable {
     @Element(required = false)
-    private String id;
-    @Element(required = false)
     private String name;
     @Element(required = false)
     private String sysCode;
@@ -23,10 +21,6 @@ public class SubResourceNodeBean implements Serializable {
     private int isOnline;
     @Element(required = false)
     private String userCapability;
-
-    public String getId() {
-        return id;
-    }
 
     public String getName() {
         return name;
