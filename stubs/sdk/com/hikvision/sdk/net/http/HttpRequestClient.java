@@ -4,10 +4,10 @@ package com.hikvision.sdk.net.http;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class HttpRequestClient {
                 }
                 headers = list.toArray(headers);
                 InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-                text = in == null ? "" : read(in);
+                text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 conn.disconnect();
             } catch (Exception e) {
                 handler.onFailure(status, headers, text, e);
@@ -51,16 +51,5 @@ public class HttpRequestClient {
                 handler.onFailure(status, headers, text, null);
             }
         }).start();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream stream = in) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = stream.read(chunk)) != -1; ) {
-                buffer.write(chunk, 0, n);
-            }
-            return buffer.toString("UTF-8");
-        }
     }
 }
