@@ -17,12 +17,16 @@ public class HelloActivity extends Activity {
     Integer index = 0;
     Timer timer;
     /**
-     * Runs at 0, 500 and 1000 ms. On the third run index reaches 3 and MainActivity is started,
-     * about one second after scheduling.
+     * Runs every 500 ms from 0 ms. Runs before storage permission is granted are not counted. On
+     * the third counted run index reaches 3 and MainActivity is started, about one second after the
+     * permission is granted.
      */
     TimerTask hello = new TimerTask() {
         @Override
         public void run() {
+            if (ContextCompat.checkSelfPermission(HelloActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
             index++;
             if (index > 2) { //执行3次后，跳转
                 timer.cancel();//停止定时器
@@ -42,14 +46,6 @@ public class HelloActivity extends Activity {
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.RECORD_AUDIO);
         Utility.checkAndRequestPermissions(HelloActivity.this, permissions);
-        // onCreate does not return until storage permission is granted, so the timer is only
-        // scheduled after that.
-        while (ContextCompat.checkSelfPermission(HelloActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            try {
-                Thread.sleep(200);
-            }catch (InterruptedException e) {
-            }
-        }
         // As a daemon, the timer thread never keeps the process alive by itself.
         timer = new Timer(true);//true是守护线程
         timer.schedule(hello, 0, 500);//从0开始 每500毫秒执行

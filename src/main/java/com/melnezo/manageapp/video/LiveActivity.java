@@ -102,6 +102,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     vibrator.vibrate(new long[]{20, 20, 20, 20}, 0);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.cancel();
                     v.setBackgroundResource(R.drawable.btnptz_top_0);
                     ptzBtnOnTouch("STOP", 21);
@@ -121,6 +122,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     vibrator.vibrate(new long[]{20, 20, 20, 20}, 0);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.cancel();
                     v.setBackgroundResource(R.drawable.btnptz_bottom_0);
                     ptzBtnOnTouch("STOP", 22);
@@ -140,6 +142,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     vibrator.vibrate(new long[]{20, 20, 20, 20}, 0);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.cancel();
                     v.setBackgroundResource(R.drawable.btnptz_left_0);
                     ptzBtnOnTouch("STOP", 23);
@@ -160,6 +163,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     Log.e("onTouch", "ACTION_DOWN");
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.cancel();
                     v.setBackgroundResource(R.drawable.btnptz_right_0);
                     ptzBtnOnTouch("STOP", 24);
@@ -180,6 +184,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     Log.e("onTouch", "ACTION_DOWN");
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.cancel();
                     v.setBackgroundResource(R.drawable.btnptz_zoomout_0);
                     ptzBtnOnTouch("STOP", 12);
@@ -200,6 +205,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     Log.e("onTouch", "ACTION_DOWN");
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     vibrator.cancel();
                     v.setBackgroundResource(R.drawable.btnptz_zoomin_0);
                     ptzBtnOnTouch("STOP", 11);
@@ -229,18 +235,22 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                     new Thread() {
                         public void run() {
                             Looper.prepare();
+                            // 结果回调后结束本线程的消息循环
+                            final Looper looper = Looper.myLooper();
                             VMSNetSDK.getInstance().startLiveOpt(PLAY_WINDOW_ONE, mCamera.getSysCode(), mSurfaceView, mStreamType,
                                     new OnVMSNetSDKBusiness() {
                                         @Override
                                         public void onSuccess(Object object) {
                                             previewIsStart = true;
                                             mHandler.sendEmptyMessage(GET_CAMERA_INFO_SUCCESS);
+                                            looper.quitSafely();
                                         }
 
                                         @Override
                                         public void onFailure() {
                                             previewIsStart = false;
                                             mHandler.sendEmptyMessage(GET_CAMERA_INFO_FAILURE);
+                                            looper.quitSafely();
                                         }
                                     });
                             Looper.loop();
@@ -487,6 +497,9 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
         closeSpeakerPower();
         boolean stopLiveResult = VMSNetSDK.getInstance().stopLiveOpt(1);
         if (stopLiveResult) {
+            // 预览随画面一起停止，播放按钮恢复为未启动
+            previewIsStart = false;
+            findViewById(R.id.btnPlay).setBackgroundResource(R.drawable.play_0);
             UIUtils.showToast(this, R.string.live_stop_success);
         }
     }

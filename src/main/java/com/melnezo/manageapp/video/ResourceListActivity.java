@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,7 +305,8 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
                                 baseAdapter.notifyDataSetChanged();
                                 UIUtils.cancelProgressDialog();
                             } catch (Exception e) {
-
+                                // 已读入的监控点照常显示
+                                baseAdapter.notifyDataSetChanged();
                                 UIUtils.cancelProgressDialog();
                                 Toast.makeText(getApplicationContext(), "监控点数据异常", Toast.LENGTH_LONG).show();
                             }
@@ -318,9 +318,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
                     });
                 } catch (Exception e) {
                     UIUtils.cancelProgressDialog();
-                    Looper.prepare();
-                    Toast.makeText(getApplicationContext(), "加载监控点异常", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    postHandler.post(() -> Toast.makeText(getApplicationContext(), "加载监控点异常", Toast.LENGTH_LONG).show());
                 }
             }
         }.start();

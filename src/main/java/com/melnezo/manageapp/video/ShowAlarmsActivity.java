@@ -65,7 +65,7 @@ public class ShowAlarmsActivity extends Activity {
         webView.get().setScrollContainer(false);
         webView.get().canGoBack();
         webView.get().requestFocus();
-        Random rnd = new Random(100);
+        Random rnd = new Random();
         int v = rnd.nextInt();
         // The default page is the alarm list for this camera, with warningID fixed at "0".
         String webViewUrl = "file:///android_asset/video/alarm.html?warningID=" + "0" + "&cameraID=" + encodeParam(cameraID) + "&v=" + v;

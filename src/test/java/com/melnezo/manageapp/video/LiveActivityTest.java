@@ -1,12 +1,14 @@
 package com.melnezo.manageapp.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.RadioButton;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,18 +77,34 @@ public class LiveActivityTest extends AppTest {
     @Test
     public void openingAndLeavingSendTheSpeakerCommands() throws Exception {
         waitFor(() -> videoApi.commands.getOrDefault("501", List.of()).contains("501:Control:4:01"));
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) live.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        destroySurface();
         waitFor(() -> videoApi.commands.get("501").contains("501:Control:4:03"));
     }
 
+    void destroySurface() {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) live.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+    }
+
+    boolean playThreadsLeft() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(LiveActivity.class.getName() + "$")));
+    }
+
     @Test
-    public void playStartsTheStreamAndPlayAgainStopsIt() throws Exception {
+    public void playStartsTheStreamAndPlayOrLeavingStopsIt() throws Exception {
         startStream();
         assertEquals(R.drawable.stop_0, background(R.id.btnPlay));
+        waitFor(() -> !playThreadsLeft());
         click(R.id.btnPlay);
         toast(R.string.live_stop_success);
         assertEquals(R.drawable.play_0, background(R.id.btnPlay));
+
+        startStream();
+        destroySurface();
+        toast(R.string.live_stop_success);
+        assertEquals(R.drawable.play_0, background(R.id.btnPlay));
+        startStream();
 
         live = open(false).get();
         click(R.id.btnPlay);
@@ -137,10 +156,10 @@ public class LiveActivityTest extends AppTest {
         VMSNetSDK.talkChannels = 1;
     }
 
-    void hold(int id) {
+    void hold(int id, int release) {
         long now = SystemClock.uptimeMillis();
         live.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        live.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        live.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, release, 0, 0, 0));
     }
 
     boolean logged(String message) {
@@ -149,17 +168,21 @@ public class LiveActivityTest extends AppTest {
 
     @Test
     public void ptzHoldSendsStartThenStopAndPresetGoesToOne() throws Exception {
-        hold(R.id.btnptzleft);
+        hold(R.id.btnptzleft, MotionEvent.ACTION_UP);
         noStreamToast();
         startStream();
         int[][] buttons = {{R.id.btnptztop, 21}, {R.id.btnptzbottom, 22}, {R.id.btnptzleft, 23},
                 {R.id.btnptzright, 24}, {R.id.btnZoomIn, 11}, {R.id.btnZoomOut, 12}};
-        for (int[] button : buttons) {
-            ShadowLog.clear();
-            hold(button[0]);
-            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("VMSNetSDK");
-            assertTrue(logs.get(0).msg.startsWith("sendPTZCtrlCommand:START:" + button[1] + ":"));
-            assertTrue(logs.get(1).msg.startsWith("sendPTZCtrlCommand:STOP:" + button[1] + ":"));
+        // A gesture that the parent takes over ends in ACTION_CANCEL, which must stop like a release.
+        for (int release : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            for (int[] button : buttons) {
+                ShadowLog.clear();
+                hold(button[0], release);
+                List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("VMSNetSDK");
+                assertTrue(logs.get(0).msg.startsWith("sendPTZCtrlCommand:START:" + button[1] + ":"));
+                assertTrue(logs.get(1).msg.startsWith("sendPTZCtrlCommand:STOP:" + button[1] + ":"));
+                assertFalse(shadowOf(live.getSystemService(Vibrator.class)).isVibrating());
+            }
         }
         click(R.id.btnGoPreset);
         waitFor(() -> logged("sendPTZCtrlCommand:START:39:1"));

@@ -74,8 +74,10 @@ public class ResourceListActivityTest extends AppTest {
         Files.write(broken.toPath(), data.toString().getBytes("UTF-8"));
         try (VideoApiServer server = new VideoApiServer(broken)) {
             ProgramVars.VideoApiUrl = server.url();
-            openList("tk-demo");
+            ListView listView = openList("tk-demo").findViewById(R.id.cameraList);
             waitFor(() -> "监控点数据异常".equals(ShadowToast.getTextOfLatestToast()));
+            // The row read before the incomplete one is shown, and the list knows of it.
+            assertEquals(1, listView.getCount());
         }
         openList("tk-demo");
         waitFor(() -> "加载监控点异常".equals(ShadowToast.getTextOfLatestToast()));
