@@ -378,7 +378,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
     private void stopPreview() {
         // 振动提示
         vibrator.vibrate(50);
-        boolean stopLiveResult = VMSNetSDK.getInstance().stopLiveOpt(1);
+        boolean stopLiveResult = VMSNetSDK.getInstance().stopLiveOpt(PLAY_WINDOW_ONE);
         if (stopLiveResult) {
             VMSNetSDK.getInstance().stopLiveRecordOpt(PLAY_WINDOW_ONE);
             mIsRecord = false;
@@ -495,7 +495,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         closeSpeakerPower();
-        boolean stopLiveResult = VMSNetSDK.getInstance().stopLiveOpt(1);
+        boolean stopLiveResult = VMSNetSDK.getInstance().stopLiveOpt(PLAY_WINDOW_ONE);
         if (stopLiveResult) {
             // 预览随画面一起停止，播放按钮恢复为未启动
             previewIsStart = false;
