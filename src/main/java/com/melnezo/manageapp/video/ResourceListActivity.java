@@ -22,7 +22,6 @@ import com.melnezo.manageapp.video.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,25 +80,25 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
             }
             // Listeners are set again on every bind, so a recycled row acts on the camera it now
             // shows and not on the one it was first built for.
-            final CameraInfo basSectionInfo = (CameraInfo) getItem(position);
-            AtomicReference<String> onlineStr = new AtomicReference<>("");
+            final CameraInfo cameraInfo = (CameraInfo) getItem(position);
+            String onlineStr;
             // Type "5" rows get no status marker. For other rows, Online "1" shows online and any
             // other value shows offline.
-            if (basSectionInfo.Type.equals("5")) {
-                onlineStr.set("");
-            } else if (basSectionInfo.Online.equals("1")) {
-                onlineStr.set("【在线】");
+            if (cameraInfo.Type.equals("5")) {
+                onlineStr = "";
+            } else if (cameraInfo.Online.equals("1")) {
+                onlineStr = "【在线】";
             } else {
-                onlineStr.set("【离线】");
+                onlineStr = "【离线】";
             }
-            sectionInfo.nickName.setText(onlineStr + basSectionInfo.NickName);
-            sectionInfo.projectName.setText("工程名称：" + basSectionInfo.ProjectName);
-            sectionInfo.cameraAddress.setText("监控地址：" + basSectionInfo.CameraAddress);
-            sectionInfo.lastVol.setText(convertVolToPercent(basSectionInfo.LastVol));
-            sectionInfo.preview.setOnClickListener(v -> openPreview(basSectionInfo));
-            sectionInfo.showImgs.setOnClickListener(v -> openShowImgs(basSectionInfo));
-            sectionInfo.telephone.setOnClickListener(v -> openCaller(basSectionInfo));
-            sectionInfo.showAlarms.setOnClickListener(v -> showAlarms(basSectionInfo));
+            sectionInfo.nickName.setText(onlineStr + cameraInfo.NickName);
+            sectionInfo.projectName.setText("工程名称：" + cameraInfo.ProjectName);
+            sectionInfo.cameraAddress.setText("监控地址：" + cameraInfo.CameraAddress);
+            sectionInfo.lastVol.setText(convertVolToPercent(cameraInfo.LastVol));
+            sectionInfo.preview.setOnClickListener(v -> openPreview(cameraInfo));
+            sectionInfo.showImgs.setOnClickListener(v -> openShowImgs(cameraInfo));
+            sectionInfo.telephone.setOnClickListener(v -> openCaller(cameraInfo));
+            sectionInfo.showAlarms.setOnClickListener(v -> showAlarms(cameraInfo));
             return convertView;
         }
 
@@ -134,8 +133,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
                 return "电量:1%";
             }
             // The int cast truncates, so values only round down.
-            String percent = "电量:" + (int) ((vol - minVol) * 100.0 / (maxVol - minVol)) + "%";
-            return percent;
+            return "电量:" + (int) ((vol - minVol) * 100.0 / (maxVol - minVol)) + "%";
         } catch (Exception e) {
             return "电量:未知";
         }
@@ -251,53 +249,31 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
                                 mData.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject item = jsonArray.getJSONObject(i);
-                                    String ID = item.getString("ID");
-                                    String OpUserUuid = item.getString("OpUserUuid");
-                                    String RegionUuID = item.getString("RegionUuID");
-                                    String CameraUuID = item.getString("CameraUuID");
+                                    CameraInfo cameraInfo = new CameraInfo();
+                                    cameraInfo.ID = item.getString("ID");
+                                    cameraInfo.OpUserUuid = item.getString("OpUserUuid");
+                                    cameraInfo.RegionUuID = item.getString("RegionUuID");
+                                    cameraInfo.CameraUuID = item.getString("CameraUuID");
 
-                                    String CameraName = item.getString("CameraName");
-                                    String NickName = item.getString("NickName");
+                                    cameraInfo.CameraName = item.getString("CameraName");
+                                    cameraInfo.NickName = item.getString("NickName");
                                     // An empty nickname is replaced by a placeholder so the row
                                     // never shows a bare status marker.
-                                    if (NickName.equals("")) NickName = "未命名监控点";
-                                    String EncoderUuID = item.getString("EncoderUuID");
-                                    String Location = item.getString("Location");
-                                    String LastVol = item.getString("LastVol");
-                                    String CameraAddress = item.getString("CameraAddress");
-                                    String Flag = item.getString("Flag");
-                                    String BusinessTitle = item.getString("BusinessTitle");
-                                    String ProjectName = item.getString("ProjectName");
-                                    String Contact = item.getString("Contact");
-                                    String Telephone = item.getString("Telephone");
-                                    String ProjectEndTime = item.getString("ProjectEndTime");
-                                    String PatrollingName = item.getString("PatrollingName");
-                                    String FileServer = item.getString("FileServer");
-                                    String Online = item.getString("Online");
-                                    String Type = item.getString("Type");
-                                    CameraInfo cameraInfo = new CameraInfo();
-                                    cameraInfo.ID = ID;
-                                    cameraInfo.OpUserUuid = OpUserUuid;
-                                    cameraInfo.RegionUuID = RegionUuID;
-                                    cameraInfo.CameraUuID = CameraUuID;
-
-                                    cameraInfo.CameraName = CameraName;
-                                    cameraInfo.NickName = NickName;
-                                    cameraInfo.EncoderUuID = EncoderUuID;
-                                    cameraInfo.Location = Location;
-                                    cameraInfo.LastVol = LastVol;
-                                    cameraInfo.CameraAddress = CameraAddress;
-                                    cameraInfo.Flag = Flag;
-
-                                    cameraInfo.BusinessTitle = BusinessTitle;
-                                    cameraInfo.ProjectName = ProjectName;
-                                    cameraInfo.Contact = Contact;
-                                    cameraInfo.Telephone = Telephone;
-                                    cameraInfo.ProjectEndTime = ProjectEndTime;
-                                    cameraInfo.PatrollingName = PatrollingName;
-                                    cameraInfo.FileServer = FileServer;
-                                    cameraInfo.Online = Online;
-                                    cameraInfo.Type = Type;
+                                    if (cameraInfo.NickName.equals("")) cameraInfo.NickName = "未命名监控点";
+                                    cameraInfo.EncoderUuID = item.getString("EncoderUuID");
+                                    cameraInfo.Location = item.getString("Location");
+                                    cameraInfo.LastVol = item.getString("LastVol");
+                                    cameraInfo.CameraAddress = item.getString("CameraAddress");
+                                    cameraInfo.Flag = item.getString("Flag");
+                                    cameraInfo.BusinessTitle = item.getString("BusinessTitle");
+                                    cameraInfo.ProjectName = item.getString("ProjectName");
+                                    cameraInfo.Contact = item.getString("Contact");
+                                    cameraInfo.Telephone = item.getString("Telephone");
+                                    cameraInfo.ProjectEndTime = item.getString("ProjectEndTime");
+                                    cameraInfo.PatrollingName = item.getString("PatrollingName");
+                                    cameraInfo.FileServer = item.getString("FileServer");
+                                    cameraInfo.Online = item.getString("Online");
+                                    cameraInfo.Type = item.getString("Type");
 
                                     mData.add(cameraInfo);
                                 }
