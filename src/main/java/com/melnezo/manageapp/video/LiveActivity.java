@@ -84,7 +84,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
      * 初始化UI
      */
     private void initView() {
-        mSurfaceView = (CustomSurfaceView) findViewById(R.id.surfaceView);
+        mSurfaceView = findViewById(R.id.surfaceView);
         mSurfaceView.getHolder().addCallback(this);
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.btnPlay).setOnClickListener(this);
@@ -435,7 +435,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
         window.setContentView(R.layout.dialog_channle_select);
         RadioButton rb;
         String name;
-        final RadioGroup channels = (RadioGroup) window.findViewById(R.id.rg_channels);
+        final RadioGroup channels = window.findViewById(R.id.rg_channels);
         for (int i = 1; i <= talkChannels; i++) {
             rb = new RadioButton(window.getContext());
             rb.setTag(i);
@@ -448,13 +448,13 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
 
         channels.setOnCheckedChangeListener((group, checkedId) -> {
             int radioButtonId = group.getCheckedRadioButtonId();
-            RadioButton rb1 = (RadioButton) window.findViewById(radioButtonId);
+            RadioButton rb1 = window.findViewById(radioButtonId);
             channelNoTemp = rb1.getTag().toString();
         });
 
-        Button cancel_btn = (Button) window.findViewById(R.id.cancel_btn);
+        Button cancel_btn = window.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(v -> mChannelSelectDialog.cancel());
-        Button confirm_btn = (Button) window.findViewById(R.id.confirm_btn);
+        Button confirm_btn = window.findViewById(R.id.confirm_btn);
         confirm_btn.setOnClickListener(v -> {
             // 未选择通道时不开始对讲
             if (channelNoTemp == null) {

@@ -66,14 +66,14 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.cameraitem, null);
                 sectionInfo = new SectionInfo();
-                sectionInfo.nickName = (TextView) convertView.findViewById(R.id.nickName);
-                sectionInfo.projectName = (TextView) convertView.findViewById(R.id.projectName);//存放工程信息的id
-                sectionInfo.cameraAddress = (TextView) convertView.findViewById(R.id.cameraAddress);
-                sectionInfo.preview = (ImageButton) convertView.findViewById(R.id.btnPreview);
-                sectionInfo.showImgs = (ImageButton) convertView.findViewById(R.id.btnShowImgs);
-                sectionInfo.telephone = (ImageButton) convertView.findViewById(R.id.btnCall);
-                sectionInfo.showAlarms = (ImageButton) convertView.findViewById(R.id.btnAlarms);
-                sectionInfo.lastVol = (TextView) convertView.findViewById(R.id.lastVol);
+                sectionInfo.nickName = convertView.findViewById(R.id.nickName);
+                sectionInfo.projectName = convertView.findViewById(R.id.projectName);//存放工程信息的id
+                sectionInfo.cameraAddress = convertView.findViewById(R.id.cameraAddress);
+                sectionInfo.preview = convertView.findViewById(R.id.btnPreview);
+                sectionInfo.showImgs = convertView.findViewById(R.id.btnShowImgs);
+                sectionInfo.telephone = convertView.findViewById(R.id.btnCall);
+                sectionInfo.showAlarms = convertView.findViewById(R.id.btnAlarms);
+                sectionInfo.lastVol = convertView.findViewById(R.id.lastVol);
                 convertView.setTag(sectionInfo);
             } else {
                 sectionInfo = (SectionInfo) convertView.getTag();
@@ -183,7 +183,7 @@ public class ResourceListActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_resource_list);
 
-        cameraListView = (ListView) findViewById(R.id.cameraList);
+        cameraListView = findViewById(R.id.cameraList);
         cameraListView.setAdapter(baseAdapter);
 
 

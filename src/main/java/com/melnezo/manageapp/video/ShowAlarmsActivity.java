@@ -46,7 +46,7 @@ public class ShowAlarmsActivity extends Activity {
     }
 
     private void initWebView() {
-        webView = new WeakReference<>((WebView) findViewById(R.id.showWarningsViewer));
+        webView = new WeakReference<>(findViewById(R.id.showWarningsViewer));
         WebSettings webSettings = webView.get().getSettings();
         webSettings.setDisplayZoomControls(false);
         webSettings.setSupportZoom(false);

@@ -32,7 +32,7 @@ public class ShowMapActivity extends Activity {
         initWebView(webViewUrl);
     }
     private void initWebView(final String url) {
-        webView = new WeakReference<>((WebView)findViewById(R.id.showMapViewer));
+        webView = new WeakReference<>(findViewById(R.id.showMapViewer));
         WebSettings webSettings = webView.get().getSettings();
         webSettings.setDisplayZoomControls(false);
         webSettings.setSupportZoom(false);

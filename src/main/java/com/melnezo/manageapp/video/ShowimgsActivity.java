@@ -34,7 +34,7 @@ public class ShowimgsActivity extends Activity {
     }
 
     private void initWebView() {
-        webView = new WeakReference<>((WebView)findViewById(R.id.showImgsViewer));
+        webView = new WeakReference<>(findViewById(R.id.showImgsViewer));
         WebSettings webSettings = webView.get().getSettings();
         webSettings.setDisplayZoomControls(false);
         webSettings.setSupportZoom(false);
