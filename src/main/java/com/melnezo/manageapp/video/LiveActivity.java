@@ -508,7 +508,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
      * 打开摄像头声音
      */
     private void openSpeakerPower() {
-        Thread thread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<>();
@@ -516,15 +516,14 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                 params.put("TcpCmd", cameraID + ProgramVars.OpenSpeakerPower);
                 HttpUtils.postData(ProgramVars.VideoApiUrl + "/Video/Video/AddCameraCommand?token=" + token, params);
             }
-        };
-        thread.start();
+        }.start();
     }
 
     /**
      * 关闭摄像头声音
      */
     private void closeSpeakerPower() {
-        Thread thread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<>();
@@ -532,8 +531,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Surf
                 params.put("TcpCmd", cameraID + ProgramVars.CloseSpeakerPower);
                 HttpUtils.postData(ProgramVars.VideoApiUrl + "/Video/Video/AddCameraCommand?token=" + token, params);
             }
-        };
-        thread.start();
+        }.start();
     }
 
     /**

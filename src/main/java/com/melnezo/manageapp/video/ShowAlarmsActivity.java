@@ -65,8 +65,7 @@ public class ShowAlarmsActivity extends Activity {
         webView.get().setScrollContainer(false);
         webView.get().canGoBack();
         webView.get().requestFocus();
-        Random rnd = new Random();
-        int v = rnd.nextInt();
+        int v = new Random().nextInt();
         // The default page is the alarm list for this camera, with warningID fixed at "0".
         String webViewUrl = "file:///android_asset/video/alarm.html?warningID=" + "0" + "&cameraID=" + encodeParam(cameraID) + "&v=" + v;
 

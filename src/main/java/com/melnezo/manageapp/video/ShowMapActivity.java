@@ -25,8 +25,7 @@ public class ShowMapActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_map);
-        Random rnd = new Random();
-        int v = rnd.nextInt();
+        int v = new Random().nextInt();
         String webViewUrl = "file:///android_asset/video/video_map.html?&v=" + v;
 
         initWebView(webViewUrl);

@@ -53,8 +53,7 @@ public class ShowimgsActivity extends Activity {
         webView.get().setScrollContainer(false);
         webView.get().canGoBack();
         webView.get().requestFocus();
-        Random rnd = new Random();
-        int v = rnd.nextInt();
+        int v = new Random().nextInt();
         try {
             String url = "file:///android_asset/video/showimgs.html?v=" + v + "&cameraID=" + Uri.encode(String.valueOf(cameraID)) ;
             webView.get().loadUrl(url);
